@@ -1,0 +1,81 @@
+package core.SAT;
+
+import java.io.OutputStream;
+
+/**
+ * Set of clauses that only counts the pushed clauses without storing them.
+ */
+public class ClausesSetEmpty extends ClausesSet {
+
+    /**
+     * Counts kept in step with push; nbClauses always equals soft plus hard.
+     */
+    private int nbClauses = 0;
+    private int nbSoftClauses = 0;
+    private int nbHardClauses = 0;
+
+    /**
+     * Returns a new instance.
+     */
+    public ClausesSetEmpty(String name) {
+        super(name);
+    }
+
+    /**
+     * No clause is stored: always returns null.
+     */
+    public int[] pop() {
+        // Popping changes no counter, so the counts only ever grow.
+        return null;
+    }
+
+    /**
+     * Counts the new clause (0 for soft and >0 for hard) without storing it.
+     */
+    public void push(int[] clause) {
+        // Same rule as the stored sets: weight 0 is soft, any other value is hard.
+        if (clause[0] == 0) {
+            nbSoftClauses++;
+        } else {
+            nbHardClauses++;
+        }
+
+        nbClauses++;
+    }
+
+    /**
+    * Prints nothing, since no clause is stored.
+    */
+    public void print(OutputStream output, long weightForHard, long weightForSoft) {
+        // Do nothing
+    }
+
+    /**
+     * No clause is stored: always returns null.
+     */
+    public int[] getClause(int i) {
+        return null;
+    }
+
+    /**
+     * Returns the number of cluases (hard and soft).
+     */
+    public int getNbClauses() {
+        return nbClauses;
+    }
+
+    /**
+     * Returns the number of soft cluases.
+     */
+    public int getNbSoftClauses() {
+        return nbSoftClauses;
+    }
+
+    /**
+     * Returns the number of hard cluases.
+     */
+    public int getNbHardClauses() {
+        return nbHardClauses;
+    }
+
+}
