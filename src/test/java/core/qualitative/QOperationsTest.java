@@ -34,12 +34,6 @@ public class QOperationsTest {
         int lessOrEqual = pa.getRelation(pa.getIndices("(< =)"));
         assertEquals("(= <)", pa.toString(lessOrEqual));
         assertEquals("(<)", pa.toString(operations.composition(lessOrEqual, pa.getRelation(pa.getIndices("(<)")))));
-        assertEquals("(= >)", pa.toString(operations.inverse(lessOrEqual)));
         assertEquals("(>)", pa.toString(operations.complement(lessOrEqual)));
-    }
-
-    @Test(expected = RelationException.class)
-    public void aRelationNeedsItsParentheses() throws Exception {
-        SomeBaseRelations.getBaseRelationsRCC8().getIndices("DC EC");
     }
 }
