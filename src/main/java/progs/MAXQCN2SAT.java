@@ -175,8 +175,8 @@ public class MAXQCN2SAT {
 		}
 		catch (Exception e) {
 			// Any failure while reading, encoding or writing prints the stack trace and ends the
-			// process.
-			e.printStackTrace(); System.exit(0);
+			// process with status 1.
+			e.printStackTrace(); System.exit(1);
 		}
 	}
 	

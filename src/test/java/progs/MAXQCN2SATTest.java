@@ -153,5 +153,9 @@ public class MAXQCN2SATTest {
             assertTrue(args[0], (run.out + run.err).contains(args[0]));
             assertTrue(run.out.contains("* MAXQCN2SAT  Version"));
         }
+        // A network that can't be read ends the encoding as a failure.
+        Run malformed = Run.main(MAXQCN2SAT.class, "-c", "PA", "-e", "FCTE", "-fc", covering, "-i", Run.file("2 #bad", "0 1 (<", "."), "-l", "2");
+        assertEquals(1, malformed.exit);
+        assertTrue(malformed.err.contains("RelationException"));
     }
 }
