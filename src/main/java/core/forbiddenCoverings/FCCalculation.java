@@ -120,9 +120,9 @@ public class FCCalculation {
 		int compositions[][] = compositionRelations(relations, operations);
 		System.out.println("# Calculation of the compositons terminated !");
 
-		// The loop ends only when the covered count equals the total. Every forbidden b-triple
-		// must therefore be reachable by some c-triple built from relations with clause size up to
-		// sizeRelMax and with weight up to sizeCtMax.
+		// The loop ends only when the covered count equals the total. A round in which no c-triple
+		// built from relations with clause size up to sizeRelMax and with weight up to sizeCtMax
+		// adds a forbidden b-triple throws IllegalArgumentException.
 		while(!(nbForbiddenBTriplesFound == nbForbiddenBTriplesCalculus)) {
 			int nbBTriplesNewMax = -1;
 			int weightMin = Integer.MAX_VALUE;
@@ -145,7 +145,7 @@ public class FCCalculation {
 								// The c-triple adding the most forbidden b-triples not yet covered
 								// wins, and a lower weight breaks ties. On equal weight, the first
 								// one met in loop order is kept. Starting at -1 lets even a
-								// c-triple that adds nothing be chosen.
+								// c-triple that adds nothing be chosen, and the round then throws.
 								if(nbBTriplesNew > nbBTriplesNewMax) {
 									nbBTriplesNewMax = nbBTriplesNew;
 									weightMin = weight;
@@ -164,6 +164,9 @@ public class FCCalculation {
 				}
 
 			}
+			// No c-triple within the bounds adds a forbidden b-triple, so the count can't grow again.
+			if(nbBTriplesNewMax <= 0)
+				throw new IllegalArgumentException("No c-triple within the bounds adds a forbidden b-triple");
 			// We update the current forbidden b-triples.
 			nbForbiddenBTriplesFound += nbBTriplesNewMax;
 			// The count was raised by the same number getNbNewBTriples reported for this c-triple,
@@ -253,6 +256,9 @@ public class FCCalculation {
 				}
 
 			}
+			// No c-triple within the bounds adds a forbidden b-triple, so the count can't grow again.
+			if(nbBTriplesNewMax <= 0)
+				throw new IllegalArgumentException("No c-triple within the bounds adds a forbidden b-triple");
 			// We update the current forbidden b-triples.
 			nbForbiddenBTriplesFound += nbBTriplesNewMax;
 			addNewBTriples(bTriplesFound, cTripleSelected.getbTriplesMat());
@@ -379,6 +385,9 @@ public class FCCalculation {
 				}
 
 			}
+			// No c-triple within the bounds adds a forbidden b-triple, so the count can't grow again.
+			if(nbBTriplesNewMax <= 0)
+				throw new IllegalArgumentException("No c-triple within the bounds adds a forbidden b-triple");
 			// We update the current forbidden b-triples.
 			nbForbiddenBTriplesFound += nbBTriplesNewMax;
 			addNewBTriples(bTriplesFound, cTripleSelected.getbTriplesMat());
@@ -520,6 +529,9 @@ public class FCCalculation {
 				}
 
 			}
+			// No c-triple within the bounds adds a forbidden b-triple, so the count can't grow again.
+			if(nbBTriplesNewMax <= 0)
+				throw new IllegalArgumentException("No c-triple within the bounds adds a forbidden b-triple");
 			// We update the current forbidden b-triples.
 			nbForbiddenBTriplesFound += nbBTriplesNewMax;
 			addNewBTriples(bTriplesFound, cTripleSelected.getbTriplesMat());

@@ -2,6 +2,7 @@ package core.forbiddenCoverings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import core.qualitative.QOperations;
@@ -93,6 +94,16 @@ public class QCNFCTest {
             assertTrue(run.err, run.err.contains(args[0]));
             assertTrue(run.out.contains("* QCNFC  Version"));
         }
+    }
+
+    @Test
+    public void boundsThatCoverNothingStopTheSearch() {
+        // No c-triple of PA weighs 2 or less, so no round can add a forbidden b-triple.
+        QOperations operations = new QOperationsPA();
+        assertThrows(IllegalArgumentException.class, () -> FCCalculation.computeMinimalFCWithSizeMax(1, 2, operations));
+        assertThrows(IllegalArgumentException.class, () -> FCCalculation.computeMinimalFCWithSizeMaxR(1, 2, operations));
+        assertThrows(IllegalArgumentException.class, () -> FCCalculation.computeMinimalFCWithSizeMaxWithRecovering(1, 2, operations, new CTripleSet()));
+        assertThrows(IllegalArgumentException.class, () -> FCCalculation.computeMinimalFCWithSizeMaxRWithRecovering(1, 2, operations, new CTripleSet()));
     }
 
     @Test
