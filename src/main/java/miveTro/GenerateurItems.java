@@ -67,36 +67,41 @@ public class GenerateurItems
     String nomFichier = listeFichiers[indexFichier];
     items.add(new Item("Fichier", nomFichier));
     
-    // Runs outside the try: a name it cannot split throws and stops generation for all remaining
-    // files.
-    traiteNomFichier(nomFichier, items);
-    // A read error or a malformed line is only printed; the rest of that file is skipped.
+    // A name it cannot split, a read error or a malformed line is only printed; the rest of that
+    // file is skipped, and a file opened is closed.
     try
     {
+      traiteNomFichier(nomFichier, items);
       InputStream ips = new FileInputStream(nomDossier + "/" + 
         nomFichier);
       
       InputStreamReader ipsr = new InputStreamReader(ips);
       BufferedReader br = new BufferedReader(ipsr);
       
-      String ligne;
-      while ((ligne = br.readLine()) != null)
+      try
       {
-        // Encoder and solver checks are separate ifs, so one line may feed both parsers.
-        if (encodage.equals("FCTE")) {
-          traiteLigneEncodeurFCTE(ligne, items);
-        }
-        if (encodage.equals("FCTEX")) {
-          traiteLigneEncodeurFCTEX(ligne, items);
-        }
-        if (solveur.equals("J4SAT")) {
-          traiteLigneSolveurJ4SAT(ligne, items);
-        }
-        if (solveur.equals("QMAXSAT")) {
-          traiteLigneSolveurQMAXSAT(ligne, items);
+        String ligne;
+        while ((ligne = br.readLine()) != null)
+        {
+          // Encoder and solver checks are separate ifs, so one line may feed both parsers.
+          if (encodage.equals("FCTE")) {
+            traiteLigneEncodeurFCTE(ligne, items);
+          }
+          if (encodage.equals("FCTEX")) {
+            traiteLigneEncodeurFCTEX(ligne, items);
+          }
+          if (solveur.equals("J4SAT")) {
+            traiteLigneSolveurJ4SAT(ligne, items);
+          }
+          if (solveur.equals("QMAXSAT")) {
+            traiteLigneSolveurQMAXSAT(ligne, items);
+          }
         }
       }
-      br.close();
+      finally
+      {
+        br.close();
+      }
     }
     catch (Exception e)
     {

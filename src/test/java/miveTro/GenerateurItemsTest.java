@@ -14,7 +14,10 @@ import org.junit.Test;
 public class GenerateurItemsTest {
 
     private static String items(String encodage, String solveur, String... log) throws Exception {
-        Path dossier = Files.createTempDirectory("logs");
+        return items(Files.createTempDirectory("logs"), encodage, solveur, log);
+    }
+
+    private static String items(Path dossier, String encodage, String solveur, String... log) throws Exception {
         Files.write(dossier.resolve("n20-l4-d50-RCC8-3_Solv_" + solveur + "_Triang_NONE_FC_RCC8.18_ENC_" + encodage + ".log"), java.util.List.of(log));
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -39,5 +42,14 @@ public class GenerateurItemsTest {
     public void qmaxsatLog() throws Exception {
         String printed = items("FCTEX", "QMAXSAT", "c #SATVar : 1500", "c CPU time: 12.5 s", "c Answer = 4 (x)");
         assertTrue(printed.contains("[encodage=FCTEX]\n[#SATVar= 1500]\n[TimeSAT=12.5]\n[minUNSAT=4]\n"));
+    }
+
+    @Test
+    public void aNameWithoutItsPartsSkipsThatFileOnly() throws Exception {
+        Path dossier = Files.createTempDirectory("logs");
+        Files.write(dossier.resolve(".DS_Store"), java.util.List.of("c #SATVar : 7"));
+        String printed = items(dossier, "FCTE", "J4SAT", "c #SATVar : 1081");
+        assertTrue(printed.contains("[Fichier=.DS_Store]\n"));
+        assertTrue(printed.contains("[encodage=FCTE]\n[#SATVar= 1081]\n"));
     }
 }
