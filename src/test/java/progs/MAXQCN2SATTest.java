@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import core.SAT.ClausesSet;
+import core.SAT.ClausesSetEmpty;
+import core.SAT.ClausesSetVec;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -129,6 +133,23 @@ public class MAXQCN2SATTest {
         // Without the pair (0,2), the two constraints left agree.
         assertEquals(0, optimum(wcnf, run));
         assertTrue(encode("FCTE", wcnf, "1", "-t", "NONE").out.contains("c #edgesTriangulatedGraph : 3\n"));
+    }
+
+    /**
+     * Level 2 counts the clauses without storing them.
+     */
+    @Test
+    public void countingSetGivesTheInfoOfTheStoredOne() {
+        ClausesSet stored = new ClausesSetVec("set");
+        ClausesSet counted = new ClausesSetEmpty("set");
+        for (int[] clause : new int[][] { { 1, 1, -2 }, { 0, 3 } }) {
+            stored.push(clause);
+            counted.push(clause);
+        }
+        assertEquals(stored.getInfo(), counted.getInfo());
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        counted.print(printed, 3, 5, 1);
+        assertEquals(0, printed.size());
     }
 
     @Test

@@ -50,9 +50,9 @@ public abstract class ClausesSet {
      * Returns the maximum index of variables.
      */
     public int getMaxVariable() {
-        // Starts below any variable index, so an empty set, or one whose clauses hold no literals,
-        // yields -1.
-        int result = -1;
+        // Starts below any variable index, since variables are numbered from 1, so an empty set, or
+        // one whose clauses hold no literals, yields 0.
+        int result = 0;
         int v;
         for (int i = 0; i < getNbClauses(); i++) {
             int[] clause = getClause(i);
@@ -122,9 +122,10 @@ public abstract class ClausesSet {
      * Returns an String containing the main attributes of the set.
      */
     public String getInfo() {
-        // Variables are reported as the largest index plus one, so an empty set shows 0.
+        // Variables are numbered from 1, so the largest index is their number and an empty set
+        // shows 0.
         String result = name +
-                " | vars | int | " + (getMaxVariable() + 1) +
+                " | vars | int | " + getMaxVariable() +
                 " | #clauses | long |" + getNbClauses() +
                 " | #softClauses | long |" + getNbSoftClauses() +
                 " | #hardClauses | long |" + getNbHardClauses() +
@@ -155,7 +156,7 @@ public abstract class ClausesSet {
      * Prints the clauses set in weighted DIMACS (wcnf) format.
      */
     public void print(OutputStream output, long weightForHard, long weightForSoft) {
-        // The header variable count is the largest literal index, -1 when no literal exists.
+        // The header variable count is the largest literal index, 0 when no literal exists.
         print(output, getMaxVariable(), weightForHard, weightForSoft);
     }
 

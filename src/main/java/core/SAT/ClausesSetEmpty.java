@@ -15,6 +15,12 @@ public class ClausesSetEmpty extends ClausesSet {
     private int nbHardClauses = 0;
 
     /**
+     * Largest variable index and number of literals of the pushed clauses, which can't be read back.
+     */
+    private int maxVariable = 0;
+    private long sumSizeClauses = 0;
+
+    /**
      * Returns a new instance.
      */
     public ClausesSetEmpty(String name) {
@@ -41,6 +47,10 @@ public class ClausesSetEmpty extends ClausesSet {
         }
 
         nbClauses++;
+        for (int i = 1; i < clause.length; i++) {
+            maxVariable = Math.max(maxVariable, Math.abs(clause[i]));
+        }
+        sumSizeClauses += clause.length - 1;
     }
 
     /**
@@ -48,6 +58,34 @@ public class ClausesSetEmpty extends ClausesSet {
     */
     public void print(OutputStream output, long weightForHard, long weightForSoft) {
         // Do nothing
+    }
+
+    /**
+    * Prints nothing, since no clause is stored.
+    */
+    public void print(OutputStream output, int maxIndexVariable, long weightForHard, long weightForSoft) {
+        // Do nothing
+    }
+
+    /**
+     * Returns the maximum index of variables of the pushed clauses.
+     */
+    public int getMaxVariable() {
+        return maxVariable;
+    }
+
+    /**
+     * Returns the average size of the pushed clauses, 0 when they hold no literals.
+     */
+    public double getAvgSizeClauses() {
+        return sumSizeClauses == 0 ? 0 : (double) sumSizeClauses / nbClauses;
+    }
+
+    /**
+     * Returns the total number of literals in the pushed clauses.
+     */
+    public long getSumSizeClauses() {
+        return sumSizeClauses;
     }
 
     /**

@@ -463,9 +463,9 @@ public class Q2PMSATEncodingFC extends Q2PMSATEncoding {
 	@Override
 	public String getAddInfo()
 	{
-		// #SATVar prints maxSATVar+1. If no clause was produced, the average is 0.0/0, which Java
-		// prints as NaN.
-		return new StringBuilder("c #SATVar : " + (maxSATVar+1) + "\n") 
+		// #SATVar prints maxSATVar, since variables are numbered from 1. If no clause was produced,
+		// the average is 0.0/0, which Java prints as NaN.
+		return new StringBuilder("c #SATVar : " + maxSATVar + "\n") 
 				.append("c #Clauses : "+ (nbALOSOFT+nbALOHARD+nbAMOHARD+nbFORBHARD) +"\n") 
 				.append("c SumSizeClauses : "+ sumSizeClauses + "\n") 
 				.append("c AvgSizeClauses : "+ (0.0+sumSizeClauses)/(nbALOSOFT+nbALOHARD+nbAMOHARD+nbFORBHARD) + "\n") 

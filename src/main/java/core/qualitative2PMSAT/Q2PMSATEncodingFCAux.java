@@ -550,8 +550,9 @@ public class Q2PMSATEncodingFCAux extends Q2PMSATEncoding {
 	@Override
 	public String getAddInfo()
 	{
-		// #SATVar includes auxiliary variables. With no clauses at all, the average prints as NaN.
-		return new StringBuilder("c #SATVar : " + (maxSATVar+1) + "\n") 
+		// #SATVar includes auxiliary variables, numbered from 1 like the others. With no clauses at
+		// all, the average prints as NaN.
+		return new StringBuilder("c #SATVar : " + maxSATVar + "\n") 
 				.append("c #Clauses : "+ (nbALOSOFT+nbALOHARD+nbAMOHARD+nbFORBAUXHARD+nbAUXHARD) +"\n") 
 				.append("c SumSizeClauses : "+ sumSizeClauses + "\n") 
 				.append("c AvgSizeClauses : "+ (0.0+sumSizeClauses)/(nbALOSOFT+nbALOHARD+nbAMOHARD+nbFORBAUXHARD+nbAUXHARD) + "\n") 
