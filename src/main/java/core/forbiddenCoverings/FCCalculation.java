@@ -299,11 +299,7 @@ public class FCCalculation {
 		}
 		for(int i=0; i < relationsTab[0].length; i++) {
 			relationsTab[1][i] = relationsTab[2][i] = relationsTab[0][i];
-			// These are aliases, so the writes go straight into usedRelations.
-			boolean[] usedFirst = usedRelations[0]; //We get a reference to the usedRelation array
-			boolean[] usedSecond = usedRelations[1];
-			boolean[] usedThird = usedRelations[2];
-			usedThird[i] = usedSecond[i] = usedFirst[i] = false;
+			usedRelations[2][i] = usedRelations[1][i] = usedRelations[0][i] = false;
 		}
 
 		System.out.println("# Number of relations with size clause <=  " + sizeRelMax + " : " + relationsTab[0].length + " on " + baseRelations.getNameSet() + " relations.");
@@ -361,10 +357,7 @@ public class FCCalculation {
 								// nothing later. This is why the pruning below never drops a
 								// useful candidate.
 								if(nbBTriplesNew > 0) {
-									boolean[] usedFirst = usedRelations[0]; //We get a reference to the usedRelation array
-									boolean[] usedSecond = usedRelations[1];
-									boolean[] usedThird = usedRelations[2];
-									usedThird[k] = usedSecond[j] = usedFirst[i] = true;
+									usedRelations[2][k] = usedRelations[1][j] = usedRelations[0][i] = true;
 								}
 								int weight = cTriple.getWeight();
 								if(nbBTriplesNew > nbBTriplesNewMax) {
@@ -456,10 +449,7 @@ public class FCCalculation {
 		}
 		for(int i=0; i < relationsTab[0].length; i++) {
 			relationsTab[1][i] = relationsTab[2][i] = relationsTab[0][i];
-			boolean[] usedFirst = usedRelations[0]; //We get a reference to the usedRelation array
-			boolean[] usedSecond = usedRelations[1];
-			boolean[] usedThird = usedRelations[2];
-			usedThird[i] = usedSecond[i] = usedFirst[i] = false;
+			usedRelations[2][i] = usedRelations[1][i] = usedRelations[0][i] = false;
 		}
 
 		System.out.println("# Number of relations with size clause <=  " + sizeRelMax + " : " + relationsTab[0].length + " on " + baseRelations.getNameSet() + " relations.");
@@ -505,10 +495,7 @@ public class FCCalculation {
 							if(cTriple.getWeight() <= sizeCtMax) {
 								int nbBTriplesNew = getNbNewBTriples(bTriplesFound, cTriple.getbTriplesMat());
 								if(nbBTriplesNew > 0) {
-									boolean[] usedFirst = usedRelations[0]; //We get a reference to the usedRelation array
-									boolean[] usedSecond = usedRelations[1];
-									boolean[] usedThird = usedRelations[2];
-									usedThird[k] = usedSecond[j] = usedFirst[i] = true;
+									usedRelations[2][k] = usedRelations[1][j] = usedRelations[0][i] = true;
 								}
 								int weight = cTriple.getWeight();
 								if(nbBTriplesNew > nbBTriplesNewMax) {
