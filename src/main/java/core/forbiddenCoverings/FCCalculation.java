@@ -615,7 +615,7 @@ public class FCCalculation {
 		// 2) Find all the maximal c-triples
 		System.out.println("# Backup of the possible maximal c-triples ...");
 		// nbR serves only as the initial capacity of the vectors.
-		Vector<int[]> vec = new Vector<int[]>((int) nbR);
+		Vector<int[]> possibleTriples = new Vector<int[]>((int) nbR);
 		for(int rel1 = 1; rel1 < nbRels; rel1++) {
 			for(int rel2 = 1; rel2 < nbRels; rel2++) {
 				if(forbiddens[rel1][rel2] != 0) {
@@ -623,23 +623,23 @@ public class FCCalculation {
 					triple[0] = rel1;
 					triple[1] = rel2; 
 					triple[2] = forbiddens[rel1][rel2]; 
-					vec.add(triple);
+					possibleTriples.add(triple);
 				}
 			}
 		}
-		System.out.println("# " + vec.size() + " / " + nbT + " c-triples saved !");
+		System.out.println("# " + possibleTriples.size() + " / " + nbT + " c-triples saved !");
 
 		System.out.println("# Removing of the non c-triples saved ...");
-		Vector<int[]> vec2 = new Vector<int[]>((int) nbR);
+		Vector<int[]> maximalTriples = new Vector<int[]>((int) nbR);
 
-		while(vec.size() > 0) {
+		while(possibleTriples.size() > 0) {
 			// Progress is printed whenever the number of kept triples is a multiple of 1000, which
 			// includes the first pass.
-			if((vec2.size()%1000) == 0)
-				System.out.println("# " + vec2.size() + "/" + vec.size());
-			int[] tripleMax = vec.get(0);
-			for(int i=1; i < vec.size(); i++) {
-				int[] triple = vec.get(i);
+			if((maximalTriples.size()%1000) == 0)
+				System.out.println("# " + maximalTriples.size() + "/" + possibleTriples.size());
+			int[] tripleMax = possibleTriples.get(0);
+			for(int i=1; i < possibleTriples.size(); i++) {
+				int[] triple = possibleTriples.get(i);
 				// Each "(a | b) == b" test means a is a subset of b, so this moves tripleMax to
 				// any entry that contains it in all three positions. Containment is transitive and
 				// no two entries share the same first two relations, so the entry left at the end
@@ -647,22 +647,22 @@ public class FCCalculation {
 				if(((tripleMax[0] | triple[0]) == triple[0]) && ((tripleMax[1] | triple[1]) == triple[1]) && ((tripleMax[2] | triple[2]) == triple[2]))
 					tripleMax = triple;
 			}
-			Vector<int[]> vec3 = new Vector<int[]>(vec.size());
-			for(int j=0; j < vec.size(); j++) {
-				int[] triple = vec.get(j);
+			Vector<int[]> remainingTriples = new Vector<int[]>(possibleTriples.size());
+			for(int j=0; j < possibleTriples.size(); j++) {
+				int[] triple = possibleTriples.get(j);
 				// Drops every remaining triple contained in tripleMax, tripleMax itself included,
-				// so each pass shrinks vec by at least one and the loop ends.
+				// so each pass shrinks possibleTriples by at least one and the loop ends.
 				if(!(((tripleMax[0] | triple[0]) == tripleMax[0]) && ((tripleMax[1] | triple[1]) == tripleMax[1]) && ((tripleMax[2] | triple[2]) == tripleMax[2]))) {
-					vec3.add(triple);
+					remainingTriples.add(triple);
 				}
 			}
-			vec = vec3;
-			vec2.add(tripleMax);
+			possibleTriples = remainingTriples;
+			maximalTriples.add(tripleMax);
 		}
 
 		CTripleSet cTripleSet = new CTripleSet();
-		for(int j=0; j < vec2.size(); j++) {
-			int triple[] = vec2.get(j);
+		for(int j=0; j < maximalTriples.size(); j++) {
+			int triple[] = maximalTriples.get(j);
 			CTriple ctriple = new CTriple(triple, baseRelations, operations);
 			cTripleSet.add(ctriple);
 		}
