@@ -48,7 +48,7 @@ public class GenerateurItems
     listeFichiers();
     
     int nFichiers = listeFichiers.length;
-    System.out.println(String.valueOf(nFichiers) + " fichiers recensés ...");
+    System.out.println(nFichiers + " fichiers recensés ...");
     for (int i = 0; i < nFichiers; i++)
     {
       System.out.println("Analyse du fichier " + (i + 1) + "/" + nFichiers);
